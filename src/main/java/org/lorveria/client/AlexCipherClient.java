@@ -53,7 +53,7 @@ public class AlexCipherClient
 					
 				}
 		};
-	    cc.connect();
+	    cc.connectBlocking();
 	   
 		} catch (URISyntaxException ex) {
 			System.out.print(websocket_path + " is not a valid WebSocket URI\n");
@@ -85,8 +85,8 @@ public class AlexCipherClient
 		AlexandriaCommand ac = new AlexandriaCommand(ALEX_CMD_CODE.PKI);
 		ac.setField("Active", "get");
 		ac.setField("Target", target_id);
-		cc.send(ac.toByte());
 		this.local_status = LOCAL_STATUS.WAITING;
+		cc.send(ac.toByte());
 		// Poll until onMessage delivers the reply and releases the status
 		while (this.local_status.equals(LOCAL_STATUS.WAITING))
 		{
