@@ -18,8 +18,8 @@ public class AlexCipherClient
     private WebSocketClient cc ;
     private String local_id ;
     
-    private String local_status = LOCAL_STATUS.RELEASE;
-    private byte[] local_buf  = new byte[0];
+    private volatile String local_status = LOCAL_STATUS.RELEASE;
+    private volatile byte[] local_buf  = new byte[0];
 	
 	public AlexCipherClient(String local_id , String websocket_path)
 	{
@@ -46,11 +46,12 @@ public class AlexCipherClient
 				@Override
 				public void onError(Exception ex) {
 					ex.printStackTrace();
+					local_status = LOCAL_STATUS.RELEASE;
 				}
 			
 				@Override
 				public void onClose(int code, String reason, boolean remote) {
-					
+					local_status = LOCAL_STATUS.RELEASE;
 				}
 		};
 	    cc.connectBlocking();
@@ -87,8 +88,9 @@ public class AlexCipherClient
 		ac.setField("Target", target_id);
 		this.local_status = LOCAL_STATUS.WAITING;
 		cc.send(ac.toByte());
-		// Poll until onMessage delivers the reply and releases the status
-		while (this.local_status.equals(LOCAL_STATUS.WAITING))
+		long deadline = System.currentTimeMillis() + 30000;
+		// Poll until onMessage delivers the reply, or a close, an error or the deadline releases the status
+		while (this.local_status.equals(LOCAL_STATUS.WAITING) && System.currentTimeMillis() < deadline)
 		{
 			try {
 				Thread.sleep(500);

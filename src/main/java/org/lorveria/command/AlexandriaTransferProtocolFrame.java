@@ -35,10 +35,10 @@ public class AlexandriaTransferProtocolFrame
             }
             if (str_frame.indexOf("\r\n\r\n") >= 0 )
             { // end of header found, payload follows it
-                playload_index = str_frame.indexOf("\r\n\r\n") + 4 ;
+                playload_index = str_frame.substring(0, str_frame.indexOf("\r\n\r\n") + 4).getBytes("UTF-8").length ;
             }
             else
-                playload_index = str_frame.length();
+                playload_index = frame_data.length;
             this.payload = ByteTools.subBytes(frame_data,playload_index,frame_data.length - playload_index);
         }
         catch (Exception ex)

@@ -3,11 +3,14 @@ package org.lorveria.client;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.nio.ByteBuffer;
 import java.security.KeyPairGenerator;
 
+import org.java_websocket.WebSocket;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.lorveria.command.AlexandriaCommand;
 import org.lorveria.stubs.AlexandriaServer;
 
 public class AlexCipherClientTest
@@ -48,5 +51,29 @@ public class AlexCipherClientTest
     public void getOfAnIdThatPublishedNothingIsEmpty()
     {
         assertEquals(0, new AlexCipherClient("carol", server_uri).pki_get("nobody").length);
+    }
+
+    @Test(timeout = 10000)
+    public void getIsEmptyWhenTheServerClosesInsteadOfAnswering() throws Exception
+    {
+        AlexandriaServer closing = new AlexandriaServer(0)
+        {
+            @Override
+            public void onMessage(WebSocket conn, ByteBuffer message_data)
+            {
+                if ("get".equals(new AlexandriaCommand(message_data.array()).getField("Active")))
+                    conn.close();
+            }
+        };
+        closing.start();
+        closing.started.await();
+        try
+        {
+            assertEquals(0, new AlexCipherClient("dave", "ws://127.0.0.1:" + closing.getPort()).pki_get("alice").length);
+        }
+        finally
+        {
+            closing.stop();
+        }
     }
 }

@@ -15,7 +15,7 @@ public class AlexandriaCommandTest
         byte[] key_bytes = KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded();
         AlexandriaCommand ac = new AlexandriaCommand(ALEX_CMD_CODE.PKI);
         ac.setField("Active", "get");
-        ac.setField("Target", "alice");
+        ac.setField("Target", "zoë");
         ac.setPayload(key_bytes);
 
         AlexandriaCommand parsed = new AlexandriaCommand(ac.toByte());
