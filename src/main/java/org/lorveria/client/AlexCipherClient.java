@@ -15,7 +15,7 @@ import org.java_websocket.handshake.ServerHandshake;
  */
 public class AlexCipherClient 
 {
-    private WebSocketClient cc ;
+    private WebSocketClient websocket_client ;
     private String local_id ;
     
     private volatile String local_status = LOCAL_STATUS.RELEASE;
@@ -25,7 +25,7 @@ public class AlexCipherClient
 	{
 		this.local_id = local_id;
 		try {
-			cc = new WebSocketClient(new URI(websocket_path), new Draft_17()) {
+			websocket_client = new WebSocketClient(new URI(websocket_path), new Draft_17()) {
 			
 				@Override
 				public void onOpen(ServerHandshake handshakedata) {
@@ -54,14 +54,14 @@ public class AlexCipherClient
 					local_status = LOCAL_STATUS.RELEASE;
 				}
 		};
-	    cc.connectBlocking();
+	    websocket_client.connectBlocking();
 	   
 		} catch (URISyntaxException ex) {
 			System.out.print(websocket_path + " is not a valid WebSocket URI\n");
 		}
 		catch (Exception ex)
 		{
-			cc.close();
+			websocket_client.close();
 		}
 	}
 	
@@ -69,7 +69,7 @@ public class AlexCipherClient
 	{
 		AlexandriaCommand ac = new AlexandriaCommand(ALEX_CMD_CODE.REGISTER);
 		ac.setField("src_cid", this.local_id);
-		cc.send(ac.toByte());
+		websocket_client.send(ac.toByte());
 	}
 	
 	public void pki_put(byte[] key_buffer)
@@ -77,7 +77,7 @@ public class AlexCipherClient
 		AlexandriaCommand ac = new AlexandriaCommand(ALEX_CMD_CODE.PKI);
 		ac.setField("Active", "put");
 		ac.setPayload(key_buffer);
-		cc.send(ac.toByte());
+		websocket_client.send(ac.toByte());
 	}
 	
 	public byte[] pki_get(String target_id)
@@ -87,7 +87,7 @@ public class AlexCipherClient
 		ac.setField("Active", "get");
 		ac.setField("Target", target_id);
 		this.local_status = LOCAL_STATUS.WAITING;
-		cc.send(ac.toByte());
+		websocket_client.send(ac.toByte());
 		long deadline = System.currentTimeMillis() + 30000;
 		// Poll until onMessage delivers the reply, or a close, an error or the deadline releases the status
 		while (this.local_status.equals(LOCAL_STATUS.WAITING) && System.currentTimeMillis() < deadline)
