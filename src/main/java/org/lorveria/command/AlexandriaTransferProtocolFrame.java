@@ -18,7 +18,7 @@ public class AlexandriaTransferProtocolFrame
     {
         this.raw_data = frame_data;
         try{
-            int playload_index = 0;
+            int payload_index = 0;
             String str_frame = new String(frame_data,"UTF-8");
             String[] list_frame = str_frame.split("\r\n");
             for (String str_item : list_frame)
@@ -35,11 +35,11 @@ public class AlexandriaTransferProtocolFrame
             }
             if (str_frame.indexOf("\r\n\r\n") >= 0 )
             { // end of header found, payload follows it
-                playload_index = str_frame.substring(0, str_frame.indexOf("\r\n\r\n") + 4).getBytes("UTF-8").length ;
+                payload_index = str_frame.substring(0, str_frame.indexOf("\r\n\r\n") + 4).getBytes("UTF-8").length ;
             }
             else
-                playload_index = frame_data.length;
-            this.payload = ByteTools.subBytes(frame_data,playload_index,frame_data.length - playload_index);
+                payload_index = frame_data.length;
+            this.payload = ByteTools.subBytes(frame_data,payload_index,frame_data.length - payload_index);
         }
         catch (Exception ex)
         {
