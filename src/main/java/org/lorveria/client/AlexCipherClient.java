@@ -98,7 +98,6 @@ public class AlexCipherClient
 				e.printStackTrace();
 			}
 		}
-		AlexandriaCommand tmp_ac = new AlexandriaCommand(this.local_buf);
-		return tmp_ac.payload;
+		return new AlexandriaCommand(this.local_buf).payload;
 	}
 }

@@ -78,8 +78,7 @@ public class AlexandriaTransferProtocolFrame
                 str_header += key +":" + dic_headfields.get(key) + "\r\n";
             }
             str_header += "\r\n";
-            byte[] total = ByteTools.byteMerger(str_header.getBytes("UTF8"),payload);
-            raw_data = total;
+            raw_data = ByteTools.byteMerger(str_header.getBytes("UTF8"),payload);
             return raw_data;
         }
         catch(Exception ex)
